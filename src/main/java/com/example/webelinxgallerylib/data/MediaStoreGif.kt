@@ -1,0 +1,32 @@
+package com.example.webelinxgallerylib.data
+
+import android.net.Uri
+import androidx.recyclerview.widget.DiffUtil
+import java.util.Date
+
+/**
+ * Its diff callback compares MediaStoreImage items, not MediaStoreGif.
+ */
+class MediaStoreGif(
+  val id: Long,
+  val displayName: String,
+  val dateAdded: Date,
+  contentUri: Uri) : UniversalMediaItem(contentUri){
+
+    companion object {
+        /**
+         * Items are the same when ids match; contents use equals(), which is identity here.
+         */
+        val diffCallback = object : DiffUtil.ItemCallback<MediaStoreImage>() {
+            override fun areItemsTheSame(oldItem: MediaStoreImage, newItem: MediaStoreImage):
+                    Boolean {
+                return oldItem.id == newItem.id
+            }
+
+            override fun areContentsTheSame(oldItem: MediaStoreImage, newItem: MediaStoreImage):
+                    Boolean {
+                return oldItem == newItem
+            }
+        }
+    }
+}
