@@ -142,4 +142,16 @@ class GalleryAdapter(val data:ArrayList<UniversalItem>,
         holder.setData(position, data[position])
     }
 
+    companion object {
+        const val IMAGE = 0
+        const val VIDEO = 1
+        const val GIF = 2
+        const val BITMAP = 3
+        const val FOLDER = 4
+        const val RESOURCE = 5
+        const val CUSTOM_ITEM = 6
+        const val BANNER = 7
+        const val NATIVE_AD = 8
+        const val NONE = 9
+    }
 }

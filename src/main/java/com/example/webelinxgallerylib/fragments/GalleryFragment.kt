@@ -81,7 +81,7 @@ class GalleryFragment(val listener: GalleryListener) : Fragment(), IOnBackPresse
         configuration.let {
             gridLayoutManager.spanCount = it.spanCount
             galleryAdapter = GalleryAdapter(arrayListOf(), it.nativeAdId, it.showSelector,
-                onItemClick = { item ->
+                onClick = { item ->
                     if (item is FolderItem) {
                         // Each opened folder raises the depth that onBackPressed unwinds one level
                         // at a time through showPreviousData.

@@ -15,7 +15,7 @@ class NativeAdHolder(context: Context, val nativeAdId: String, itemView: View) :
     override fun setData(postion: Int, universalItem: UniversalItem) {
         super.setData(postion, universalItem)
         // If no creator instance exists the call is skipped and the row keeps its current content.
-        BaseNativeCreator.getOurInstance()?.requestNativeAd(nativeAdId,object: INativeListener{
+        BaseNativeCreator.ourInstance?.requestNativeAd(nativeAdId,object: INativeListener{
             // Replaces all children, so itemView must be a ViewGroup and any earlier ad is
             // removed.
             override fun onNativeReady(nativeView: View) {

@@ -1,0 +1,3 @@
+package com.example.webelinxgallerylib.data
+
+class NativeAdItem : UniversalItem()

@@ -1,0 +1,5 @@
+package com.example.webelinxgallerylib.data
+
+enum class Type {
+    IMAGE, VIDEO, GIF
+}
