@@ -53,8 +53,6 @@ echo "$aars" > "$TARGET/aars.stamp"
 # the gallery library reads its own R, built from the app's res/
 extra=$(printf '%s\n' "${pkgs[@]}" com.example.webelinxgallerylib | sort -u | paste -sd: -)
 
-inc_args=(-I "$FRAMEWORK")
-
 res_args=()
 for r in "${res_dirs[@]}"; do res_args+=(-S "$r"); done
 asset_args=()
@@ -64,7 +62,7 @@ set -x
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASEDIR/src/main/AndroidManifest.xml" \
   -S "$BASEDIR/src/main/res" "${res_args[@]}" "${asset_args[@]}" \
-  "${inc_args[@]}" \
+  -I "$FRAMEWORK" \
   -J "$GEN" \
   --extra-packages "$extra" \
   -F "$APK" 2> >(grep -v 'ResourceType W .*\(entry count inconsistent\|is beyond type entryCount\)' >&2)
