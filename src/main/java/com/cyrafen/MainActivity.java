@@ -26,6 +26,7 @@ public class MainActivity extends MasterActivity implements IEngineReady, IFaceL
     static final int PICK_PHOTO = 1;
 
     private final FaceDetectHelper faceDetectHelper = new FaceDetectHelper();
+    private FaceDetectEngine engine;
     private Bitmap photo;
     private ImageView photoView;
     private TextView resultText;
@@ -38,6 +39,14 @@ public class MainActivity extends MasterActivity implements IEngineReady, IFaceL
         resultText = findViewById(R.id.resultText);
         findViewById(R.id.pickButton).setOnClickListener(v ->
                 startActivityForResult(new Intent(this, NewGalleryActivity.class), PICK_PHOTO));
+        engine = new FaceDetectEngine(this, this);
+        faceDetectHelper.setEngine(engine);
+    }
+
+    @Override
+    protected void onDestroy() {
+        engine.release();
+        super.onDestroy();
     }
 
     @Override
@@ -54,8 +63,7 @@ public class MainActivity extends MasterActivity implements IEngineReady, IFaceL
         }
         photoView.setImageBitmap(photo);
         resultText.setText(R.string.detecting);
-        // The engine releases its detector after one detection, so each photo gets a new one.
-        faceDetectHelper.setEngine(new FaceDetectEngine(this, this));
+        faceDetectHelper.detectFaces(photo, this);
     }
 
     private Bitmap decode(Uri uri) {
@@ -68,7 +76,7 @@ public class MainActivity extends MasterActivity implements IEngineReady, IFaceL
 
     @Override
     public void engineReady() {
-        faceDetectHelper.detectFaces(photo, this);
+        // The detector is built in the engine's constructor, so each photo is detected as it comes.
     }
 
     @Override

@@ -57,12 +57,18 @@ class FaceDetectEngine(c: Context, l: IEngineReady) : BaseFaceEngine(c, l) {
                     })
                 }
             }
-            detector.release()
             callback.onFacesDetected(faces)
         } else {
             // An empty face list means the detector ran and found nothing. onError means the
             // detector was not operational.
             callback.onError()
         }
+    }
+
+    /**
+     * Frees the detector once the engine is no longer used; later detections report onError.
+     */
+    fun release() {
+        detector.release()
     }
 }

@@ -1,8 +1,11 @@
 package com.cyrafen
 
+import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.ContentUris
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +58,14 @@ class AppTest {
         else -> null
     }
 
+    /** Answers the activity's last permission request the way the system does. */
+    private fun answerPermissions(activity: Activity, vararg results: Int) {
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+            Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
+    }
+
     // 1200x1920 px at 240 dpi is about 9.4 inches: density 1.5 doubled.
     @Test
     @Config(qualifiers = "w800dp-h1280dp-hdpi")
@@ -72,14 +84,22 @@ class AppTest {
     }
 
     @Test
-    fun pickReturnsTheTappedImage() {
-        TestMedia.register(*TestMedia.images(1, 2))
+    fun pickAsksForStorageAndReturnsTheTappedImage() {
+        TestMedia.register(*TestMedia.images(1, 2), granted = false)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<Button>(R.id.pickButton).performClick()
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(NewGalleryActivity::class.java.name, started.intent.component!!.className)
 
-        val gallery = Robolectric.buildActivity(NewGalleryActivity::class.java, started.intent).setup().get()
+        // rotated, then refused once with a rationale, then granted from the dialog
+        val gallery = Robolectric.buildActivity(NewGalleryActivity::class.java, started.intent).setup().recreate().get()
+        shadowOf(gallery.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true)
+        gallery.findViewById<Button>(R.id.grant_permission_button).performClick()
+        answerPermissions(gallery, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        answerPermissions(gallery, PackageManager.PERMISSION_GRANTED)
         val grid = TestMedia.showRows(gallery.findViewById(R.id.gallery), 2)
         TestMedia.tap(grid, 1)
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).resultCode)

@@ -46,7 +46,7 @@ class FaceDetectEngineTest {
     }
 
     @Test
-    fun twoFaceRegionsGiveTwoFacesThenTheReleasedEngineFails() {
+    fun twoFaceRegionsGiveTwoFacesOnEachCallUntilReleased() {
         val helper = helper()
         assertFalse(ready)
         shadowOf(Looper.getMainLooper()).idle()
@@ -63,6 +63,10 @@ class FaceDetectEngineTest {
         assertEquals(listOf(35f, 50f), faces.map { it.centerY })
         assertFalse(error)
 
+        result = null
+        helper.detectFaces(bitmap, listener)
+        assertEquals(faces.map { it.faceRect }, result!!.map { it.faceRect })
+        (helper.engine as FaceDetectEngine).release()
         helper.detectFaces(bitmap, listener)
         assertTrue(error)
     }

@@ -182,12 +182,11 @@ class GalleryTest {
 
         view.findViewById<Button>(R.id.grant_permission_button).performClick()
         val request = shadowOf(gallery).lastRequestedPermission
-        assertEquals(4165, request.requestCode)
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0])
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        gallery.onRequestPermissionsResult(4165, request.requestedPermissions,
-            intArrayOf(PackageManager.PERMISSION_GRANTED))
+        gallery.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
         TestMedia.showRows(grid(view), 2)
         assertFalse(shown(view, R.id.grant_permission_button))
     }

@@ -4,9 +4,6 @@ import android.net.Uri
 import androidx.recyclerview.widget.DiffUtil
 import java.util.Date
 
-/**
- * Its diff callback compares MediaStoreImage items, not MediaStoreGif.
- */
 class MediaStoreGif(
   val id: Long,
   val displayName: String,
@@ -17,13 +14,13 @@ class MediaStoreGif(
         /**
          * Items are the same when ids match; contents use equals(), which is identity here.
          */
-        val diffCallback = object : DiffUtil.ItemCallback<MediaStoreImage>() {
-            override fun areItemsTheSame(oldItem: MediaStoreImage, newItem: MediaStoreImage):
+        val diffCallback = object : DiffUtil.ItemCallback<MediaStoreGif>() {
+            override fun areItemsTheSame(oldItem: MediaStoreGif, newItem: MediaStoreGif):
                     Boolean {
                 return oldItem.id == newItem.id
             }
 
-            override fun areContentsTheSame(oldItem: MediaStoreImage, newItem: MediaStoreImage):
+            override fun areContentsTheSame(oldItem: MediaStoreGif, newItem: MediaStoreGif):
                     Boolean {
                 return oldItem == newItem
             }

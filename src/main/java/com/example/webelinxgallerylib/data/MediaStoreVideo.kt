@@ -12,15 +12,15 @@ class MediaStoreVideo(
 
     companion object {
         /**
-         * Compares MediaStoreImage items by id, then by equals() for contents.
+         * Compares MediaStoreVideo items by id, then by equals() for contents.
          */
-        val diffCallback = object : DiffUtil.ItemCallback<MediaStoreImage>() {
-            override fun areItemsTheSame(oldItem: MediaStoreImage, newItem: MediaStoreImage):
+        val diffCallback = object : DiffUtil.ItemCallback<MediaStoreVideo>() {
+            override fun areItemsTheSame(oldItem: MediaStoreVideo, newItem: MediaStoreVideo):
                     Boolean {
                 return oldItem.id == newItem.id
             }
 
-            override fun areContentsTheSame(oldItem: MediaStoreImage, newItem: MediaStoreImage):
+            override fun areContentsTheSame(oldItem: MediaStoreVideo, newItem: MediaStoreVideo):
                     Boolean {
                 return oldItem == newItem
             }

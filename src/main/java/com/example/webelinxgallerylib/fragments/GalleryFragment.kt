@@ -40,7 +40,13 @@ import com.example.webelinxgallerylib.viewmodels.GalleryViewModel
  * Use the [GalleryFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class GalleryFragment(val listener: GalleryListener) : Fragment(), IOnBackPressed {
+class GalleryFragment() : Fragment(), IOnBackPressed {
+    lateinit var listener: GalleryListener
+
+    constructor(listener: GalleryListener) : this() {
+        this.listener = listener
+    }
+
     lateinit var galleryAdapter: GalleryAdapter
     val selectedImages = ArrayList<UniversalItem>()
     private val viewModel: GalleryViewModel by activityViewModels()
@@ -84,8 +90,8 @@ class GalleryFragment(val listener: GalleryListener) : Fragment(), IOnBackPresse
                 onClick = { item ->
                     if (item is FolderItem) {
                         // Each opened folder raises the depth that onBackPressed unwinds one level
-                        // at a time through showPreviousData.
-                        backstack++
+                        // at a time through showPreviousData; a Google Photos item opens nothing.
+                        if (item.folderType != FolderItem.FolderType.GOOGLE_PHOTOS) backstack++
                         when (item.folderType) {
                             FolderItem.FolderType.GOOGLE_PHOTOS -> {
                             }
@@ -190,11 +196,9 @@ class GalleryFragment(val listener: GalleryListener) : Fragment(), IOnBackPresse
                         galleryAdapter.notifyDataSetChanged()
 
                         if(list.isNotEmpty()){
-                            // The done button is hidden when the first loaded item's kind matches
-                            // the single-select flag; in single-select mode media rows need no
-                            // done button, and in multi-select mode folder rows hide it because
-                            // nothing is picked from a folder list.
-                            if((list[0] is UniversalMediaItem) == viewModel.galleryConfiguration.value!!.isSingleSelect) {
+                            // The done button is hidden in single-select mode, and for folder rows
+                            // because nothing is picked from a folder list.
+                            if(list[0] !is UniversalMediaItem || viewModel.galleryConfiguration.value!!.isSingleSelect) {
                                 requireView().findViewById<Button>(R.id.doneBtn).visibility = View.GONE
                                 requireView().findViewById<ImageView>(R.id.buttonBgd).visibility = View.GONE
                             } else {
@@ -218,15 +222,13 @@ class GalleryFragment(val listener: GalleryListener) : Fragment(), IOnBackPresse
         requireView().findViewById<Button>(R.id.grant_permission_button).setOnClickListener {
             openMediaStore()
         }
-        checkDoneButtonVisibility()
 
         requireView().findViewById<Button>(R.id.doneBtn).setOnClickListener {
             listener.selectionDone(selectedImages)
         }
 
-        // These flags are read only after the earlier visibility calls in this method, so those
-        // calls use the default values of true and false; later taps and loads use the configured
-        // values.
+        // The configured flags are set before checkDoneButtonVisibility below, so every visibility
+        // check uses them.
         configuration.buttonSetup?.let{
             doneBtnVisibility = it.visible
 
@@ -246,6 +248,7 @@ class GalleryFragment(val listener: GalleryListener) : Fragment(), IOnBackPresse
                     .into(requireView().findViewById<ImageView>(R.id.buttonBgd))
             }
         }
+        checkDoneButtonVisibility()
     }
 
     /**
@@ -314,9 +317,7 @@ class GalleryFragment(val listener: GalleryListener) : Fragment(), IOnBackPresse
             val permissionsArray = arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            activity?.let {
-                ActivityCompat.requestPermissions(it, permissionsArray, 4165)
-            }
+            requestPermissions(permissionsArray, 4165)
         }
     }
 
@@ -369,18 +370,17 @@ class GalleryFragment(val listener: GalleryListener) : Fragment(), IOnBackPresse
     }
 
     /**
-     * Confirming asks again only for read access under code 292, which onRequestPermissionsResult
-     * does not handle, so a grant here does not load data; declining finishes the host activity.
+     * Confirming asks again only for read access under code 4165, so a grant here loads the data;
+     * declining finishes the host activity.
      */
     private fun showNoAccess() {
         val builder = AlertDialog.Builder(activity!!)
         builder.setTitle(getString(R.string.permission_denied))
         builder.setMessage(R.string.permission_storage)
         builder.setPositiveButton(getString(R.string.yes)) { dialog, which ->
-            ActivityCompat.requestPermissions(
-                requireActivity(),
+            requestPermissions(
                 arrayOf<String>(Manifest.permission.READ_EXTERNAL_STORAGE),
-                292
+                4165
             )
         }
         builder.setNegativeButton(getString(R.string.no)) { dialog, which ->
