@@ -26,3 +26,14 @@ data class CachingDocumentFile(private val documentFile: DocumentFile): Universa
         return CachingDocumentFile(documentFile)
     }
 }
+
+/**
+ * Wraps every element in order; an empty array gives an empty list.
+ */
+fun Array<DocumentFile>.toCachingList():List<CachingDocumentFile>{
+    return mutableListOf<CachingDocumentFile>().apply {
+        this@toCachingList.forEach {
+            add(CachingDocumentFile(it))
+        }
+    }
+}
