@@ -16,8 +16,8 @@ class CustomItemHolder(itemView: View, onClick: (UniversalItem) -> Unit) :
     UniversalHolder(itemView,onClick) {
     val imageView: ImageView
     val folderName: TextView
-    override fun setData(postion: Int, universalItem: UniversalItem) {
-        super.setData(postion, universalItem)
+    override fun setData(position: Int, universalItem: UniversalItem) {
+        super.setData(position, universalItem)
         val item = universalItem as CustomItem
         Glide.with(imageView).load(item.bitmapArray).thumbnail(0.33f).centerCrop().into(imageView)
         // The tag is reset on every bind so a recycled row's click handler reports the current

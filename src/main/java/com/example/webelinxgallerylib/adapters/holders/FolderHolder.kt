@@ -16,8 +16,8 @@ class FolderHolder(itemView: View, onClick: (UniversalItem) -> Unit) :
     /**
      * Casts to FolderItem, so this holder must only be bound to folder items or the cast throws.
      */
-    override fun setData(postion: Int, universalItem: UniversalItem) {
-        super.setData(postion, universalItem)
+    override fun setData(position: Int, universalItem: UniversalItem) {
+        super.setData(position, universalItem)
         val item = universalItem as FolderItem
         // Set before the preview branches, so the click handler sees this folder even when it has
         // no files.

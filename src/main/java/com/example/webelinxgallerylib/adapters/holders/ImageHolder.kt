@@ -13,8 +13,8 @@ import com.example.webelinxgallerylib.data.UniversalMediaItem
 class ImageHolder(itemView: View, onClick: (UniversalItem) -> Unit) :
     MediaHolder(itemView, onClick) {
     val imageView: ImageView
-    override fun setData(postion: Int, universalItem: UniversalItem) {
-        super.setData(postion, universalItem)
+    override fun setData(position: Int, universalItem: UniversalItem) {
+        super.setData(position, universalItem)
         val item = universalItem as UniversalMediaItem
         // Stored per bind so the shared click listener reports the current item after the row is
         // recycled.

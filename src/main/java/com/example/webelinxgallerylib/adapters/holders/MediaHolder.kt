@@ -9,8 +9,8 @@ import com.example.webelinxgallerylib.data.UniversalItem
  */
 open class MediaHolder(itemView: View, onClick: (UniversalItem) -> Unit) :
     UniversalHolder(itemView, onClick) {
-    override fun setData(postion: Int, universalItem: UniversalItem) {
-        super.setData(postion, universalItem)
+    override fun setData(position: Int, universalItem: UniversalItem) {
+        super.setData(position, universalItem)
         itemView.findViewById<View>(R.id.checkMark).visibility =
             if (showSelector && universalItem.isSelected) View.VISIBLE else View.GONE
     }

@@ -12,8 +12,8 @@ class NativeAdHolder(context: Context, val nativeAdId: String, itemView: View) :
     itemView, { }
 ) {
     // Requests a new ad on every bind, including rebinds of a recycled row.
-    override fun setData(postion: Int, universalItem: UniversalItem) {
-        super.setData(postion, universalItem)
+    override fun setData(position: Int, universalItem: UniversalItem) {
+        super.setData(position, universalItem)
         // If no creator instance exists the call is skipped and the row keeps its current content.
         BaseNativeCreator.ourInstance?.requestNativeAd(nativeAdId,object: INativeListener{
             // Replaces all children, so itemView must be a ViewGroup and any earlier ad is

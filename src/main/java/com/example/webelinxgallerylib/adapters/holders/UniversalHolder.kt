@@ -8,6 +8,6 @@ open class UniversalHolder(itemView: View, val onClick: (UniversalItem) -> Unit 
     RecyclerView.ViewHolder(itemView) {
     var showSelector = true
 
-    open fun setData(postion: Int, universalItem: UniversalItem) {
+    open fun setData(position: Int, universalItem: UniversalItem) {
     }
 }

@@ -13,8 +13,8 @@ import com.example.webelinxgallerylib.data.UniversalItem
 class VideoHolder(itemView: View, onClick: (UniversalItem) -> Unit) :
     MediaHolder(itemView,onClick) {
     val imageView: ImageView
-    override fun setData(postion: Int, universalItem: UniversalItem) {
-        super.setData(postion, universalItem)
+    override fun setData(position: Int, universalItem: UniversalItem) {
+        super.setData(position, universalItem)
         // Throws if bound to anything other than MediaStoreVideo.
         val item = universalItem as MediaStoreVideo
         // Reset on each bind so the click handler reports this row's item after recycling.
