@@ -11,7 +11,8 @@ import com.bribeno.models.BaseFace
 import com.google.android.gms.vision.Frame
 import com.google.android.gms.vision.face.FaceDetector
 
-class FaceDetectEngine(c: Context, l: IEngineReady) : BaseFaceEngine(c, l) {
+class FaceDetectEngine(context: Context, engineReadyListener: IEngineReady) :
+    BaseFaceEngine(context, engineReadyListener) {
 
     private lateinit var detector: FaceDetector
 
@@ -26,7 +27,7 @@ class FaceDetectEngine(c: Context, l: IEngineReady) : BaseFaceEngine(c, l) {
             // this constructor has returned. If the detector is not operational, engineReady is
             // never called.
             Handler().post {
-                l.engineReady()
+                engineReadyListener.engineReady()
             }
         }
     }
