@@ -9,9 +9,7 @@ class FaceDetectHelper() {
      * Does nothing, and never invokes callback, while engine is null.
      */
     fun detectFaces(bmp: Bitmap, callback: IFaceListener) {
-        engine?.let {
-            it.detectFaces(bmp, callback)
-        }
+        engine?.detectFaces(bmp, callback)
     }
 
 }

@@ -127,9 +127,7 @@ class GalleryAdapter(val data:ArrayList<UniversalItem>,
             }
         }
         // Any view type not matched above also ends here with an empty holder.
-        return RelativeLayout(parent.context).let {
-            return UniversalHolder(it)
-        }
+        return UniversalHolder(RelativeLayout(parent.context))
     }
 
     override fun getItemCount(): Int {
