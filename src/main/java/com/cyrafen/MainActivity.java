@@ -27,7 +27,6 @@ public class MainActivity extends MasterActivity implements IEngineReady, IFaceL
 
     private final FaceDetectHelper faceDetectHelper = new FaceDetectHelper();
     private FaceDetectEngine engine;
-    private Bitmap photo;
     private ImageView photoView;
     private TextView resultText;
 
@@ -56,7 +55,7 @@ public class MainActivity extends MasterActivity implements IEngineReady, IFaceL
                 || data.getData() == null) {
             return;
         }
-        photo = decode(data.getData());
+        Bitmap photo = decode(data.getData());
         if (photo == null) {
             resultText.setText(R.string.detection_failed);
             return;
